@@ -290,7 +290,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
                 if (noti_nid != null) {
                     Log.e("---start", "yes");
-                    JSONObject objJson = jsonArray.getJSONObject(0);
+                    objJson = jsonArray.getJSONObject(0);
                     String id = objJson.getString("id");
                     String cid = objJson.getString("cid");
                     String category_name = objJson.getString("category_name");

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's GraphResponse: the object a Graph request answered, or its error.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject jsonObject;
+    private final String error;
+
+    GraphResponse(JSONObject jsonObject, String error) {
+        this.jsonObject = jsonObject;
+        this.error = error;
+    }
+
+    @Override
+    public String toString() {
+        return "{Response: " + (error == null ? jsonObject : "error: " + error) + "}";
+    }
+}
