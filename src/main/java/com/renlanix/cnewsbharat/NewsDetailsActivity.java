@@ -334,7 +334,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 progressHUD.dismissWithFailure(getResources().getString(R.string.error));
                 Toast.makeText(NewsDetailsActivity.this, getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
             }
-            setSlider();
+            if (arrayList.size() > 0) {
+                setSlider();
+            }
             super.onPostExecute(result);
         }
     }
