@@ -75,6 +75,8 @@ public class SplashActivity extends AppCompatActivity {
                         finish();
                     }
 
+                } else if (!fb_token.equals("")) {
+                    getFBData();
                 } else {
 
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
