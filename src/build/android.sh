@@ -17,7 +17,7 @@ for aar in $target/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 rm -rf $target/classes/META-INF
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $target/generated-sources/r \
     -F $target/resources.ap_ --extra-packages "$(IFS=:; echo "${packages[*]}")"
 cat > $target/test-classes/com/android/tools/test_config.properties <<PROPS
