@@ -1,5 +1,6 @@
 package com.renlanix.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -37,8 +38,8 @@ public class ZProgressHUD extends Dialog {
 
     private ZProgressHUD(Context context) {
         super(context);
-        if (context instanceof android.app.Activity) {
-            setOwnerActivity((android.app.Activity) context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
         }
         setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
