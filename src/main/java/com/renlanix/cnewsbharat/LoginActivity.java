@@ -3,6 +3,7 @@ package com.renlanix.cnewsbharat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -54,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
             email = strings[0];
             password = strings[1];
             try {
-                JSONObject mainJson = new JSONObject(JsonUtils.getJSONString(Constant.URL_LOGIN_1 + email + Constant.URL_LOGIN_2 + password));
+                JSONObject mainJson = new JSONObject(JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Uri.encode(email) + Constant.URL_LOGIN_2 + Uri.encode(password)));
                 JSONObject objJson = mainJson.getJSONArray(Constant.TAG_ROOT).getJSONObject(0);
                 if (objJson.getString(Constant.TAG_SUCCESS).equals("0")) {
                     msg = objJson.getString(Constant.TAG_MSG);

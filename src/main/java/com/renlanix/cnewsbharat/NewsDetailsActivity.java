@@ -185,6 +185,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 || arrayList.get(Constant.selected_news_pos).getGalleryList().size()==0){
             sliderLayout.stopAutoCycle();
             sliderLayout.setEnabled(false);
+        } else {
+            sliderLayout.setEnabled(true);
+            sliderLayout.startAutoCycle();
         }
 
         if (arrayList.get(Constant.selected_news_pos).getGalleryList() != null) {
@@ -233,6 +236,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     private class LoadNews extends AsyncTask<String, String, String> {
+
+        // the page this load was started for
+        private final int pos = Constant.selected_news_pos;
 
         @Override
         protected void onPreExecute() {
@@ -302,12 +308,18 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     String news_date = objJson.getString("news_date");
                     String news_featured_image = objJson.getString("news_featured_image");
                     String total_views = objJson.getString("total_views");
-                    ItemNews itemNews = new ItemNews(id, cid, category_name, news_type, news_heading, news_description, news_video_id, news_video_url, news_date, news_featured_image, total_views, arrayList_gallery);
-                    arrayList.add(itemNews);
-                    adapterPagerNews.notifyDataSetChanged();
+                    final ItemNews itemNews = new ItemNews(id, cid, category_name, news_type, news_heading, news_description, news_video_id, news_video_url, news_date, news_featured_image, total_views, arrayList_gallery);
+                    // the pager's list and adapter change on the main thread, ahead of onPostExecute
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            arrayList.add(itemNews);
+                            adapterPagerNews.notifyDataSetChanged();
+                        }
+                    });
                     Log.e("---end", "yes");
                 } else {
-                    arrayList.get(Constant.selected_news_pos).setGalleryList(arrayList_gallery);
+                    arrayList.get(pos).setGalleryList(arrayList_gallery);
                 }
 
                 return "1";

@@ -3,6 +3,7 @@ package com.renlanix.cnewsbharat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (JsonUtils.isNetworkAvailable(SplashActivity.this)) {
                             if (bFacebookData != null) {
-                                    new LoadRegister().execute("fb", Constant.URL_REGISTER_FB_1 + bFacebookData.getString("first_name") + "&email=" + bFacebookData.getString("email") + "&phone=" + bFacebookData.getString("idFacebook"));
+                                    new LoadRegister().execute("fb", Constant.URL_REGISTER_FB_1 + Uri.encode(bFacebookData.getString("first_name")) + "&email=" + Uri.encode(bFacebookData.getString("email")) + "&phone=" + Uri.encode(bFacebookData.getString("idFacebook")));
                                 }
                         } else {
                             Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
@@ -145,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
 
             String username = strings[0];
             String password = strings[1];
-            String final_url = Constant.URL_LOGIN_1 + username + "&password=" + password;
+            String final_url = Constant.URL_LOGIN_1 + Uri.encode(username) + "&password=" + Uri.encode(password);
             String json = JsonUtils.getJSONString(final_url);
             try {
                 JSONObject mainJson = new JSONObject(json);

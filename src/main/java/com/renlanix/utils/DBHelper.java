@@ -83,8 +83,9 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor crs = null;
         String outFileName = DB_PATH + DB_NAME;
         try {
-            db = SQLiteDatabase.openDatabase(outFileName, null,
-                    SQLiteDatabase.OPEN_READWRITE);
+            if (db == null)
+                db = SQLiteDatabase.openDatabase(outFileName, null,
+                        SQLiteDatabase.OPEN_READWRITE);
             crs = db.rawQuery(sql, selectionArgs);
         } catch (Exception e) {
             Log.e("Err", e.toString());
@@ -165,7 +166,9 @@ public class DBHelper extends SQLiteOpenHelper {
         String query = "select * from fav where nid = ?";
         Cursor cursor = getData(query, new String[]{String.valueOf(nid)});
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count > 0) {
                 return true;
             } else {
                 return false;
@@ -210,6 +213,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 }
             }
+            cursor.close();
         }
         return itemFavList;
 

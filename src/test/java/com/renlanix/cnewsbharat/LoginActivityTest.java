@@ -42,18 +42,18 @@ public class LoginActivityTest {
 
     @Test
     public void rememberedLoginOpensMainAndNextStartSignsIn() throws Exception {
-        LoginActivity login = logIn("asha@example.com", "secret1", true);
+        LoginActivity login = logIn("meera@example.com", "chai & toast+1", true);
         waitUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Constant.isLogged);
-        assertEquals("1", login.getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", ""));
+        assertEquals("2", login.getSharedPreferences("login", Context.MODE_PRIVATE).getString("uid", ""));
 
         Constant.isLogged = false;
         Constant.user_id = "";
         assertEquals(MainActivity.class.getName(), SplashActivityTest.startSplash());
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Constant.isLogged);
-        assertEquals("1", Constant.user_id);
+        assertEquals("2", Constant.user_id);
     }
 
     @Test

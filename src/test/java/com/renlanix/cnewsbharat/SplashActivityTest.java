@@ -61,6 +61,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void rememberedPasswordWithSpacesAndSignsSignsIn() throws Exception {
+        login.edit().putBoolean("rem", true).putString("user", "meera@example.com").putString("pass", "chai & toast+1").apply();
+        assertEquals(MainActivity.class.getName(), startSplash());
+        assertTrue(Constant.isLogged);
+        assertEquals("2", Constant.user_id);
+    }
+
+    @Test
     public void rememberedLoginOfflineOpensMain() throws Exception {
         login.edit().putBoolean("rem", true).putString("user", "asha@example.com").putString("pass", "secret1").apply();
         TestHost.goOffline();
@@ -79,7 +87,7 @@ public class SplashActivityTest {
             AccessToken.setCurrentAccessToken(null);
         }
         assertTrue(Constant.isLogged && Constant.isSocial && Constant.isFacebook);
-        assertEquals("2", Constant.user_id);
+        assertEquals("3", Constant.user_id);
         assertEquals("fb-token-1", login.getString("fbtoken", ""));
     }
 }
