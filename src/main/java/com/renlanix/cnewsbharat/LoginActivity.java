@@ -30,9 +30,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-        editText_email = (EditText) findViewById(R.id.editText_email);
-        editText_password = (EditText) findViewById(R.id.editText_password);
-        checkBox_remember = (CheckBox) findViewById(R.id.checkBox_remember);
+        editText_email = findViewById(R.id.editText_email);
+        editText_password = findViewById(R.id.editText_password);
+        checkBox_remember = findViewById(R.id.checkBox_remember);
 
         findViewById(R.id.button_login).setOnClickListener(new View.OnClickListener() {
             @Override

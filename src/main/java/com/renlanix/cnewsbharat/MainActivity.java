@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView_latest = (ListView) findViewById(R.id.listView_latest);
+        listView_latest = findViewById(R.id.listView_latest);
         listView_latest.setAdapter(adapter);
         listView_latest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         methods = new Methods(this);
         methods.forceRTLIfSupported(getWindow());
 
-        toolbar_news = (Toolbar) findViewById(R.id.toolbar_news);
+        toolbar_news = findViewById(R.id.toolbar_news);
         setSupportActionBar(toolbar_news);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         jsonUtils = new JsonUtils(this);
@@ -76,8 +76,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
         progressHUD.setMessage(getString(R.string.loading));
         progressHUD.setSpinnerType(0);
 
-        ctl = (CollapsingToolbarLayout) findViewById(R.id.collapsing);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        ctl = findViewById(R.id.collapsing);
+        fab = findViewById(R.id.fab);
 
         noti_nid = getIntent().getStringExtra("noti_nid");
 
@@ -97,7 +97,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         }
 
         adapterPagerNews = new AdapterPagerNews(this, arrayList);
-        viewPager = (ViewPager) findViewById(R.id.viewPager_newsdetails);
+        viewPager = findViewById(R.id.viewPager_newsdetails);
         viewPager.setAdapter(adapterPagerNews);
         viewPager.setCurrentItem(Constant.selected_news_pos, true);
 
@@ -159,7 +159,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     private void initSlider() {
-        sliderLayout = (SliderLayout) findViewById(R.id.slider);
+        sliderLayout = findViewById(R.id.slider);
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         sliderLayout.setCustomAnimation(new DescriptionAnimation());

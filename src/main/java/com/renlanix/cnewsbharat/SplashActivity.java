@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         hideStatusBar();
 
         methods = new Methods(this);
-        progressbar_login = (ProgressBar) findViewById(R.id.progressbar_login);
+        progressbar_login = findViewById(R.id.progressbar_login);
 
         sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
