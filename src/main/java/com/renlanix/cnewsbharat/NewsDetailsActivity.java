@@ -74,7 +74,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
         progressHUD = ZProgressHUD.getInstance(this);
         progressHUD.setMessage(getString(R.string.loading));
-        progressHUD.setSpinnerType(0);
+        progressHUD.setSpinnerType(ZProgressHUD.SIMPLE_ROUND_SPINNER);
 
         ctl = findViewById(R.id.collapsing);
         fab = findViewById(R.id.fab);
