@@ -23,8 +23,6 @@ import com.renlanix.utils.Constant;
 import com.renlanix.utils.JsonUtils;
 import com.renlanix.utils.Methods;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,8 +140,6 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            ArrayList<UserItem> arrayList = new ArrayList<>();
-
             String username = strings[0];
             String password = strings[1];
             String final_url = Constant.URL_LOGIN_1 + Uri.encode(username) + "&password=" + Uri.encode(password);
@@ -209,7 +205,6 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            ArrayList<UserItem> arrayList = new ArrayList<>();
             login_type = strings[0];
             String final_url = strings[1];
             String json = JsonUtils.getJSONString(final_url);
